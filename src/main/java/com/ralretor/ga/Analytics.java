@@ -19,6 +19,7 @@ public class Analytics {
     private static final String TRACKING_PREF_KEY = "trackingPreference";
 
     private static Tracker tracker;
+    private static SharedPreferences.OnSharedPreferenceChangeListener trackingPrefListener;
 
     // Simple Unity message to initialize from a JSON string
     public static void initializeTracker(String requestString) {
@@ -47,12 +48,12 @@ public class Analytics {
         appLogger.setLogLevel(1);
 
         SharedPreferences userPrefs = PreferenceManager.getDefaultSharedPreferences(context);
-        // Opt-out follows the "trackingPreference" boolean. Each call registers another listener.
-        userPrefs.registerOnSharedPreferenceChangeListener(new SharedPreferences.OnSharedPreferenceChangeListener() {
+        // Opt-out follows the "trackingPreference" boolean; the field keeps the weakly held listener.
+        userPrefs.registerOnSharedPreferenceChangeListener(trackingPrefListener = new SharedPreferences.OnSharedPreferenceChangeListener() {
             @Override
             public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
                 // Check if the tracking preference has changed
-                if (key.equals(TRACKING_PREF_KEY)) {
+                if (TRACKING_PREF_KEY.equals(key)) {
                     // If the key is absent, this reads false, which keeps tracking on.
                     GoogleAnalytics.getInstance(context).setAppOptOut(sharedPreferences.getBoolean(key, false));
                 }

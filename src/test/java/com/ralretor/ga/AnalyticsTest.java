@@ -58,8 +58,10 @@ public class AnalyticsTest {
         var prefs = PreferenceManager.getDefaultSharedPreferences(UnityPlayer.currentActivity);
         prefs.edit().putBoolean("trackingPreference", true).commit();
         Analytics.sendView("Hidden");
+        System.gc();
         prefs.edit().putBoolean("trackingPreference", false).commit();
         Analytics.sendView("Shown");
+        prefs.edit().clear().commit();
         assertHits("hit {screenName=Shown, trackingId=UA-1, type=screenview}");
     }
 
