@@ -25,7 +25,7 @@ public class Analytics {
     public static void initializeTracker(String requestString) {
         try {
             JSONObject request = new JSONObject(requestString);
-            String propertyId = request.optString("propertyId");
+            String propertyId = request.optString("propertyId", null);
             if (propertyId != null) {
                 Log.d("Unity", "Initializing Analytics with property id: " + propertyId);
                 initializeTracker(propertyId, request.optBoolean("isDryRun"));

@@ -32,6 +32,7 @@ public class AnalyticsTest {
     @Test
     public void initializeFromJson() {
         Analytics.initializeTracker("{\"propertyId\":\"UA-2\",\"isDryRun\":true}");
+        Analytics.initializeTracker("{\"isDryRun\":false}");
         Analytics.initializeTracker("{");
         Analytics.sendView("Menu");
         assertHits("dry run {screenName=Menu, trackingId=UA-2, type=screenview}");
