@@ -48,6 +48,7 @@ public class Analytics {
         appLogger.setLogLevel(1);
 
         SharedPreferences userPrefs = PreferenceManager.getDefaultSharedPreferences(context);
+        gAnalytics.setAppOptOut(userPrefs.getBoolean(TRACKING_PREF_KEY, false));
         // Opt-out follows the "trackingPreference" boolean; the field keeps the weakly held listener.
         userPrefs.registerOnSharedPreferenceChangeListener(trackingPrefListener = new SharedPreferences.OnSharedPreferenceChangeListener() {
             @Override

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 import android.preference.PreferenceManager;
 
+import com.google.android.gms.analytics.GoogleAnalytics;
 import com.unity3d.player.UnityPlayer;
 
 import java.util.List;
@@ -58,24 +59,14 @@ public class AnalyticsTest {
     public void trackingPreferenceOptsOut() {
         var prefs = PreferenceManager.getDefaultSharedPreferences(UnityPlayer.currentActivity);
         prefs.edit().putBoolean("trackingPreference", true).commit();
+        // A new session starts opted in until the stored choice is read.
+        GoogleAnalytics.getInstance(UnityPlayer.currentActivity).setAppOptOut(false);
+        Analytics.initializeTracker("{\"propertyId\":\"UA-1\"}");
         Analytics.sendView("Hidden");
         System.gc();
         prefs.edit().putBoolean("trackingPreference", false).commit();
         Analytics.sendView("Shown");
         prefs.edit().clear().commit();
         assertHits("hit {screenName=Shown, trackingId=UA-1, type=screenview}");
-    }
-
-    @RunWith(RobolectricTestRunner.class)
-    public static class Example {
-
-        @Test
-        public void run() {
-            UnityPlayer.currentActivity = Robolectric.buildActivity(Activity.class).get();
-            ShadowLog.stream = System.out;
-            Analytics.initializeTracker("{\"propertyId\":\"UA-1\",\"isDryRun\":true}");
-            Analytics.sendView("MainMenu");
-            Analytics.sendEvent("{\"category\":\"Level\",\"action\":\"Won\",\"value\":9}");
-        }
     }
 }
