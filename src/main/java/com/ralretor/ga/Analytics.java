@@ -7,7 +7,6 @@ import android.util.Log;
 
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.HitBuilders;
-import com.google.android.gms.analytics.Logger;
 import com.google.android.gms.analytics.Tracker;
 import com.unity3d.player.UnityPlayer;
 
@@ -43,9 +42,8 @@ public class Analytics {
         tracker = gAnalytics.newTracker(GAPropertyId);
         gAnalytics.setDryRun(isDryRun);
 
-        Logger appLogger = gAnalytics.getLogger();
         // Set log level to info
-        appLogger.setLogLevel(1);
+        gAnalytics.getLogger().setLogLevel(1);
 
         SharedPreferences userPrefs = PreferenceManager.getDefaultSharedPreferences(context);
         gAnalytics.setAppOptOut(userPrefs.getBoolean(TRACKING_PREF_KEY, false));
